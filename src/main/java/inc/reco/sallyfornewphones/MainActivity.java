@@ -1,6 +1,8 @@
 package inc.reco.sallyfornewphones;
 
 import android.app.AlarmManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -108,6 +110,12 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+
+        // RunService and RunWhenScreenOpen post their foreground notification on this channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel("Service", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
 
 
 
