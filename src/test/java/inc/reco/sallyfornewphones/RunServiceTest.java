@@ -1,6 +1,7 @@
 package inc.reco.sallyfornewphones;
 
 import static inc.reco.sallyfornewphones.MainActivityTest.alarms;
+import static inc.reco.sallyfornewphones.MainActivityTest.app;
 import static inc.reco.sallyfornewphones.MainActivityTest.assertAlarmIn;
 import static inc.reco.sallyfornewphones.MainActivityTest.prefs;
 import static inc.reco.sallyfornewphones.MainActivityTest.startedServices;
@@ -31,15 +32,14 @@ public class RunServiceTest {
     }
 
     static RunService run(int ringerMode, int silentBox) {
-        MainActivityTest.app().getSystemService(AudioManager.class).setRingerMode(ringerMode);
+        app().getSystemService(AudioManager.class).setRingerMode(ringerMode);
         prefs().edit().putInt("StartUp", 15).putInt("intChSilentkey", silentBox).commit();
-        Intent intent = new Intent(MainActivityTest.app(), RunService.class);
+        Intent intent = new Intent(app(), RunService.class);
         return Robolectric.buildService(RunService.class, intent).create().startCommand(0, 1).get();
     }
 
     @Test
     public void firedAlarmStartsRunService() throws Exception {
-        prefs().edit().putInt("StartUp", 15).commit();
         StartUpBootingTest.boot();
         startedServices();
 
