@@ -93,7 +93,8 @@ public class MainActivity extends AppCompatActivity {
     //ADS
     private AdView mAdView;
     /**
-     * Stays null until a load callback assigns it, and is reset to null when a load fails.
+     * Stays null until a load callback assigns it, and is reset to null when a load fails or the
+     * ad is shown.
      */
     private InterstitialAd mInterstitialAd;
     /**
@@ -313,10 +314,12 @@ public class MainActivity extends AppCompatActivity {
 
                 //TO WORK IF THERE IS A ALARM SET BEFORE CHANGING DROPDOWN LIST VALUES TO CHANGE THE ALARM TIME ONLY WITH WITHOUT CLEAR BUTTON DATA (KEEP BTNON AS THE DATA BASE)
 
-               if(KeepBtnOn==0) {
+               // The first layout reports the restored item, which is not a change.
+               if(KeepBtnOn==0 && position!=GetSelectionID) {
 
                    RunSoundMithod2();
                }
+               GetSelectionID = position;
                SharedPreferences sp3 = getSharedPreferences(SAVE, MODE_PRIVATE);
                SharedPreferences.Editor editor3 = sp3.edit();
                editor3.putInt("GetSeleID", position);
@@ -683,6 +686,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             }});
+            rewardedInterstitialAd = null;
 
         }else{
             InterstitialAdImageAds(); }
@@ -739,7 +743,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         }
-        ContextCompat.startForegroundService(MainActivity.this, alertIntent);
+        ContextCompat.startForegroundService(MainActivity.this, new Intent(MainActivity.this, RunService.class));
 
         Toast.makeText(this, "تشغيل", Toast.LENGTH_SHORT).show();
 
@@ -856,6 +860,7 @@ public class MainActivity extends AppCompatActivity {
                 });
         if (mInterstitialAd != null) {
             mInterstitialAd.show(MainActivity.this);
+            mInterstitialAd = null;
         }
 
     }
@@ -875,7 +880,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onAdLoaded(RewardedInterstitialAd ad) {
 
-                        // The field keeps the last loaded ad, and showing it does not clear it.
+                        // The field keeps the last loaded ad until it is shown.
                         rewardedInterstitialAd = ad;
 
                         rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {

@@ -74,6 +74,9 @@ public class RunService extends Service {
         intChSilent=prefs.getInt("intChSilentkey", 0);
 
 
+        if (mp != null) {
+            mp.release();
+        }
         mp=MediaPlayer.create(this,resID[0]);
 
         // play even in silent mode when enabled, otherwise only in normal ringer mode
@@ -143,6 +146,9 @@ public class RunService extends Service {
 
     @Override
     public void onDestroy() {
+        if (mp != null) {
+            mp.release();
+        }
         stopForeground(true);
         stopSelf();
 

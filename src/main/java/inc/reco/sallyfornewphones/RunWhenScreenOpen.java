@@ -29,6 +29,7 @@ public class RunWhenScreenOpen extends Service {
     PendingIntent pendingIntent;
     public static final String SAVE = "MySavedGameFile";
     IntentFilter thefilter = new IntentFilter();
+    BroadcastReceiver receiver;
     int intSw1;
 
     public RunWhenScreenOpen() {
@@ -70,7 +71,10 @@ public class RunWhenScreenOpen extends Service {
         // play the sound when the screen is turned on or unlocked
         thefilter.addAction(Intent.ACTION_SCREEN_ON);
         thefilter.addAction(Intent.ACTION_USER_PRESENT);
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        if (receiver != null) {
+            getApplicationContext().unregisterReceiver(receiver);
+        }
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 SharedPreferences prefs = context.getSharedPreferences(SAVE, MODE_PRIVATE);
@@ -98,7 +102,11 @@ public class RunWhenScreenOpen extends Service {
 
     @Override
     public void onDestroy() {
+        if (receiver != null) {
+            getApplicationContext().unregisterReceiver(receiver);
+        }
         mp.reset();
+        mp.release();
         stopForeground(true);
         stopSelf();
     }

@@ -144,14 +144,26 @@ public class MainActivityTest {
         assertFalse(ShadowToast.showedToast("يعمل كل خمس دقائق"));
     }
 
+    /** The dropdown reports its restored item on first layout, which is no pick of the user's. */
+    @Test
+    public void reopeningWhileOnLeavesTheAlarmAlone() {
+        saved(0, 3);
+
+        open();
+
+        assertTrue(alarms().isEmpty());
+    }
+
     @Test
     public void turningOnSetsAlarmAtSelectedInterval() {
         saved(1, 0);
         MainActivity activity = open();
         select(activity, 4);
+        startedServices();
 
         activity.findViewById(R.id.btnOn).performClick();
 
+        assertEquals(List.of(RunService.class.getName()), startedServices());
         assertAlarmIn(30);
         assertEquals(30, prefs().getInt("StartUp", 0));
         assertEquals(0, prefs().getInt("KBOn", -1));

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -64,5 +65,15 @@ public class RunServiceTest {
         assertFalse(run(AudioManager.RINGER_MODE_SILENT, 0).mp.isPlaying());
         assertFalse(run(AudioManager.RINGER_MODE_VIBRATE, 0).mp.isPlaying());
         assertTrue(run(AudioManager.RINGER_MODE_SILENT, 1).mp.isPlaying());
+    }
+
+    @Test
+    public void nextRunReleasesThePlayerOfTheLastOne() {
+        RunService service = run(AudioManager.RINGER_MODE_NORMAL, 0);
+        MediaPlayer last = service.mp;
+
+        service.onStartCommand(new Intent(app(), RunService.class), 0, 2);
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
     }
 }
