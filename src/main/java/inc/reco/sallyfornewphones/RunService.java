@@ -95,9 +95,8 @@ public class RunService extends Service {
             }
         }else{
             AudioManager aM= (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            // 2 is AudioManager.RINGER_MODE_NORMAL, so silent and vibrate modes skip playback
-            // here.
-            if(aM.getRingerMode()==2) {
+            // Silent and vibrate modes skip playback here.
+            if(aM.getRingerMode()==AudioManager.RINGER_MODE_NORMAL) {
                 if (mp.isPlaying()) {
                     try {
                         mp.prepare();
@@ -130,8 +129,7 @@ public class RunService extends Service {
         // schedule the next run after the saved number of minutes
         cal = Calendar.getInstance();
 
-        // The cast truncates, so a saved 15 adds exactly 15 minutes.
-        cal.add(Calendar.MINUTE, (int) (SetNewTime+0.001));
+        cal.add(Calendar.MINUTE, SetNewTime);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Allowed to fire during Doze, where setExact alone may be deferred.
             manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
