@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
 
         if(intSw1==0) {
 
-            // The saved state is applied before the listener is attached at 195, so restoring it
+            // The saved state is applied before the listener is attached below, so restoring it
             // neither starts nor stops the service.
             Sw1.setChecked(false);
             Sw1.setText("متوقف عند فتح الشاشة");
@@ -342,8 +342,8 @@ public class MainActivity extends AppCompatActivity {
             manager = (AlarmManager) getSystemService(ALARM_SERVICE);
             if (manager != null) {
 
-                // pendingIntent was already built at 148, so this cancels any alarm left with
-                // request code 0.
+                // pendingIntent was already built by the android12Flafs call above, so this
+                // cancels any alarm left with request code 0.
                 manager.cancel(pendingIntent);
             }
 
