@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 to 9 and 14: the app opened as Android opens it, and clicks on its views. */
+/** The app opened as Android opens it, and clicks on its views. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -186,7 +186,7 @@ public class MainActivityTest {
         assertEquals(1, prefs().getInt("KBOn", 0));
     }
 
-    /** Job 5 while on; its ad calls go through the ad stand-in (job 14). */
+    /** Picking an interval while on; its ad calls go through the ad stand-in. */
     @Test
     public void pickingAnIntervalWhileOnMovesTheAlarm() {
         MainActivity activity = open();

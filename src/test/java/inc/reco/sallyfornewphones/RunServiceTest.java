@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 10 and 11: the alarm fires, and RunService plays the sound and sets the next alarm. */
+/** The alarm fires, and RunService plays the sound and sets the next alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class RunServiceTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 13: the phone restarts and BOOT_COMPLETED reaches StartUpBooting through the manifest. */
+/** The phone restarts and BOOT_COMPLETED reaches StartUpBooting through the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpBootingTest {
 
